@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.Image;
 import java.awt.Label;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
@@ -12,6 +13,7 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 
+import pr.components.ImageAnimator;
 import pr.dialogs.QuestionDialog;
 import pr.image.ogf.OGFImageSource;
 
@@ -46,6 +48,15 @@ public class ToolsMenuTest {
 		assertEquals("Play", ((Button) Gui.all(d, Button.class).get(0)).getLabel());
 		Gui.press(AnimationPreviewDialog.class, "Close");
 		assertNull(Gui.showing(AnimationPreviewDialog.class));
+	}
+
+	/** Preview restarts the animator that loading the file started a moment before. */
+	@Test
+	public void anAnimatorStartedTwiceAtOnceRunsOneThread() {
+		ImageAnimator animator = new ImageAnimator(new Image[] {null}, 100);
+		animator.startAnimation();
+		animator.startAnimation();
+		animator.stopAnimation();
 	}
 
 	@Test

@@ -206,6 +206,8 @@ public class ImageAnimator extends Canvas implements Runnable {
         if (!started) {
             //no, start the thread.
             animationThread.start();
+            // Set here too, so a second call before run begins does not start the thread again.
+            started=true;
         }else {
             //yes, have we stopped
             if (stopped) {
