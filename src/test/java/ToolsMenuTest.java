@@ -9,6 +9,7 @@ import java.awt.Label;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +58,37 @@ public class ToolsMenuTest {
 		animator.startAnimation();
 		animator.startAnimation();
 		animator.stopAnimation();
+	}
+
+	/** The preview pauses each new animator it gets while paused; Play must then start it for good. */
+	@Test
+	public void anAnimatorPausedBeforeItsThreadRunsKeepsRunningAfterStart() throws Exception {
+		final AtomicIntegerArray repaints = new AtomicIntegerArray(1000);
+		ImageAnimator[] animators = new ImageAnimator[repaints.length()];
+		for (int i = 0; i < animators.length; i++) {
+			final int n = i;
+			animators[i] = new ImageAnimator(new Image[] {null}, 10) {
+				public void repaint() {
+					repaints.incrementAndGet(n);
+				}
+			};
+			animators[i].stopAnimation();
+			animators[i].startAnimation();
+		}
+		int dead = animators.length;
+		for (long end = System.currentTimeMillis() + 10000; dead > 0 && System.currentTimeMillis() < end;) {
+			Thread.sleep(100);
+			dead = 0;
+			for (int i = 0; i < animators.length; i++) {
+				if (repaints.get(i) == 0) {
+					dead++;
+				}
+			}
+		}
+		for (int i = 0; i < animators.length; i++) {
+			animators[i].stopAnimation();
+		}
+		assertEquals("animators whose thread ended at once", 0, dead);
 	}
 
 	@Test

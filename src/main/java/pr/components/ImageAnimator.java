@@ -204,6 +204,8 @@ public class ImageAnimator extends Canvas implements Runnable {
     public void startAnimation() {
         //have we already started?
         if (!started) {
+            // Cleared before the thread starts or resumes, so its run loop keeps going.
+            stopped=false;
             //no, start the thread.
             animationThread.start();
             // Set here too, so a second call before run begins does not start the thread again.
@@ -211,12 +213,11 @@ public class ImageAnimator extends Canvas implements Runnable {
         }else {
             //yes, have we stopped
             if (stopped) {
+                stopped=false;
                 //yes, resume it.
                 animationThread.resume();
             }
         }
-        // Cleared after starting or resuming, so the run loop keeps going.
-        stopped=false;
     }
 
     public void stopAnimation() {
