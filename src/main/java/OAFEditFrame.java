@@ -472,13 +472,13 @@ public class OAFEditFrame extends Frame implements FileViewer {
 			BufferedReader reader = new BufferedReader(new FileReader(callerFile));
 			String ogfDir = reader.readLine();
 			String ogfClass = reader.readLine();
+			reader.close();
 			System.out.println("OGF Editor Directory: " + dir + ogfDir);
 			System.out.println("OGF Editor Class: " + ogfClass);
 			if (ogfDir == null || ogfClass == null) {
 				throw new IOException();
 			}
 			caller = new OGFEditorFileCaller(dir + ogfDir, ogfClass);
-			reader.close();
 		} catch (IOException e) {
 			caller = null;
 			System.err.println(e.getMessage());
@@ -1042,7 +1042,8 @@ public class OAFEditFrame extends Frame implements FileViewer {
 	
 	/**
 	 * The window is disabled only after the editor call returns without throwing. On failure the
-	 * monitor is removed again so checkSave does not wait on an editor that never started.
+	 * monitor is removed again so checkSave does not wait on an editor that never started, and the
+	 * user is told.
 	 */
 	private void frameEdit() {
 		int index = fileList.getSelectedIndex();
@@ -1056,6 +1057,7 @@ public class OAFEditFrame extends Frame implements FileViewer {
 			} catch (Exception e) {
 				monitorList.removeMonitor(monitor);
 				e.printStackTrace();
+				msgBox("Could not start the OGF editor!");
 			}
 		}
 	}
@@ -1162,7 +1164,8 @@ public class OAFEditFrame extends Frame implements FileViewer {
 	/**
 	 * Returns false while any OGF editor launched by frameEdit is still running, because its
 	 * result would be written back into the current animation by index. Otherwise, with unsaved
-	 * changes, a result of 1 saves first and 3 aborts. Any other result goes on without saving.
+	 * changes, a result of 1 saves first and 3 aborts, and so does a save that was cancelled or
+	 * failed. Any other result goes on without saving.
 	 */
 	private boolean checkSave() {
 		boolean ok;
@@ -1180,7 +1183,8 @@ public class OAFEditFrame extends Frame implements FileViewer {
 				if (d.getResult() == 1) {
 					fileSave();
 				}
-				if (d.getResult() == 3) {
+				// A save that was cancelled or failed leaves the changes unsaved.
+				if (d.getResult() == 3 || (d.getResult() == 1 && isChanged())) {
 					ok = false;
 				} else {
 					ok = true;
@@ -1279,6 +1283,7 @@ public class OAFEditFrame extends Frame implements FileViewer {
 		if (animation != null) {
 			disableWindow("Saving OAF...");
 			File theFile = new File(fileName);
+			BufferedOutputStream bos = null;
 			try {
 				allImages = new Image[animation.getNumFrames()][];
 				allNames = new String[animation.getNumFrames()];
@@ -1289,7 +1294,7 @@ public class OAFEditFrame extends Frame implements FileViewer {
 				}
 				OAFWriter writer = new OAFWriter(allImages, allNames);
 				FileOutputStream fos = new FileOutputStream(theFile);
-				BufferedOutputStream bos = new BufferedOutputStream(fos);
+				bos = new BufferedOutputStream(fos);
 				switch (oafFormat) {
 				case FORMAT_OAF1:
 					writer.write(bos, 0);
@@ -1313,6 +1318,12 @@ public class OAFEditFrame extends Frame implements FileViewer {
 			} catch (InterruptedException e) {
 				msgBox("Interrupted grabbing pixels!");
 			} finally {
+				// Closes the file after a failed write too; after a good one this does nothing.
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {}
+				}
 				enableWindow();
 			}
 		} else {

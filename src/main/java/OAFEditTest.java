@@ -46,8 +46,16 @@ public class OAFEditTest extends Frame
 			FileInputStream fis = new FileInputStream("this.oaf");
 			BufferedInputStream bis = new BufferedInputStream(fis);
 
-			// Create the OAF source
-			OAFSource oafSource = new OAFSource(bis);
+			// Create the OAF source; it reads the whole file, which is then closed either way
+			OAFSource oafSource;
+			try
+			{
+				oafSource = new OAFSource(bis);
+			}
+			finally
+			{
+				bis.close();
+			}
 
 			// Create an Animation from this
 			Image[][] images = oafSource.getFrames();

@@ -142,7 +142,8 @@ public class OGFEditorFileCaller extends AnimationFrameEditorClassCaller
 	public void call(AnimationFrame theFrame, AnimationFrameEditMonitor monitor) throws
 		IOException, FileNotFoundException, InterruptedException
 	{
-		// The frame is written to disk before the viewer is looked up.
+		// The frame is written to disk before the viewer is looked up, and removed again when no
+		// viewer gets it.
 		String fileName = createFile(theFrame);
 		try {
 			FileViewer viewer = getFileViewer();
@@ -150,8 +151,12 @@ public class OGFEditorFileCaller extends AnimationFrameEditorClassCaller
 				throw new IOException("Couldn't get file viewer!");
 			viewer.execute(fileName, "", new OGFViewerMonitor(monitor));
 		} catch (ClassNotFoundException e) {
+			new File(fileName).delete();
 			// The viewer class could not be loaded; the class name is not kept in the message.
 			throw new FileNotFoundException("Class not found exception loading class");
+		} catch (IOException e) {
+			new File(fileName).delete();
+			throw e;
 		}
 	}
 

@@ -111,12 +111,15 @@ public class PreviewPanel extends Panel
 		
 		Image scaledImage;
 
-		// The test is strict, so an image exactly the panel's size is still scaled.
-		if ( (imageWidth < maxWidth) && (imageHeight < maxHeight) )
+		// The test is strict, so an image exactly the panel's size is still scaled. A panel with
+		// no width or height yet, before it is laid out, shows the image as it is; paint scales it
+		// once the panel has a size.
+		if ( (imageWidth < maxWidth) && (imageHeight < maxHeight) || maxWidth == 0 || maxHeight == 0)
 		{
 
 			/* no need to do anything. */
 
+			scaled = false;
 			scaledImage = img;
 		}
 

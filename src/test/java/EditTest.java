@@ -128,6 +128,7 @@ public class EditTest {
 		app.loadFile(Gui.writeOAF(new File(dir, "e.oaf"), 0, "a.ogf").getPath());
 		Gui.select(app, 0);
 		Gui.menu(app, "Frame", "Edit...");
+		assertEquals("Could not start the OGF editor!", Gui.message());
 		assertNull(Gui.showingTitled("OGF Editor"));
 		assertEquals("1 a.ogf 8 8 2", Gui.info(app));
 		Gui.menu(app, "File", "New");

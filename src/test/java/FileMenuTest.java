@@ -123,4 +123,18 @@ public class FileMenuTest {
 		assertEquals("OAF Edit", app.getTitle());
 		assertEquals("z.ogf", Gui.readOAF(file).getOGFName(0));
 	}
+
+	@Test
+	public void cancellingTheSaveOfAnUntitledFileKeepsItOpen() throws Exception {
+		File dir = Gui.workDir("untitled");
+		OAFEditFrame app = Gui.start(dir);
+		Gui.menu(app, "File", "New");
+		Gui.menu(app, "Frame", "Add...");
+		Gui.chooseFile(Gui.writeOGF(new File(dir, "one.ogf"), "one.ogf", 8, 4));
+		Gui.menu(app, "File", "Close");
+		Gui.press(QuestionDialog.class, "Yes");
+		Gui.chooseFile(null);
+		assertArrayEquals(new String[] {"one.ogf"}, Gui.frameNames(app));
+		assertEquals("OAF Edit - (untitled)", app.getTitle());
+	}
 }

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.io.File;
 
 import org.junit.After;
@@ -33,6 +34,20 @@ public class FrameMenuTest {
 		OAFEditFrame app = open("select", "a.ogf", "b.ogf");
 		Gui.select(app, 1);
 		assertEquals("2 b.ogf 16 8 2", Gui.info(app));
+	}
+
+	/** A window just so low that the info panel takes all of it leaves the preview no height. */
+	@Test
+	public void selectingAFrameWorksWhenThePreviewHasNoRoom() throws Exception {
+		OAFEditFrame app = open("lowWindow", "a.ogf");
+		PreviewPanel preview = (PreviewPanel) Gui.all(app, PreviewPanel.class).get(0);
+		EventQueue.invokeAndWait(() -> {
+			app.setSize(app.getWidth(), app.getHeight() - preview.getHeight());
+			app.validate();
+		});
+		assertEquals(0, preview.getHeight());
+		Gui.select(app, 0);
+		assertEquals("1 a.ogf 8 8 2", Gui.info(app));
 	}
 
 	@Test

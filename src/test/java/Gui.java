@@ -228,12 +228,14 @@ class Gui {
 		return text.toString().trim();
 	}
 
-	/** Answers the file dialog now shown as a user who picks the file does. */
+	/** Answers the file dialog now shown as a user who picks the file does, or cancels on null. */
 	static void chooseFile(File file) {
 		FileDialog d = window(FileDialog.class);
 		EventQueue.invokeLater(() -> {
-			d.setDirectory(file.getAbsoluteFile().getParent() + File.separator);
-			d.setFile(file.getName());
+			if (file != null) {
+				d.setDirectory(file.getAbsoluteFile().getParent() + File.separator);
+				d.setFile(file.getName());
+			}
 			d.setVisible(false);
 		});
 		settle();

@@ -9,7 +9,10 @@ import java.awt.Label;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicIntegerArray;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,7 +91,31 @@ public class ToolsMenuTest {
 		for (int i = 0; i < animators.length; i++) {
 			animators[i].stopAnimation();
 		}
-		assertEquals("animators whose thread ended at once", 0, dead);
+		assertEquals("animators that never repainted", 0, dead);
+	}
+
+	/** AWT's repaint takes locks, so a pause must not freeze the thread inside one. */
+	@Test
+	public void pausingAnAnimatorLeavesNoLockHeldAndStartGoesOn() throws Exception {
+		final ReentrantLock lock = new ReentrantLock();
+		final AtomicInteger repaints = new AtomicInteger();
+		ImageAnimator animator = new ImageAnimator(new Image[] {null}, 10) {
+			public void repaint() {
+				lock.lock();
+				repaints.incrementAndGet();
+				Gui.pause(100);
+				lock.unlock();
+			}
+		};
+		animator.startAnimation();
+		Gui.await("repaint", () -> repaints.get() > 0 ? repaints : null);
+		animator.stopAnimation();
+		assertTrue("lock free after the pause", lock.tryLock(2, TimeUnit.SECONDS));
+		int paused = repaints.get();
+		lock.unlock();
+		animator.startAnimation();
+		Gui.await("repaint after start", () -> repaints.get() > paused ? repaints : null);
+		animator.stopAnimation();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package pr.classLoaders;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -106,8 +107,8 @@ public class DirectoryClassLoader extends ClassLoader {
         byte[] classData = new byte[(int)classFile.length()];
         //stream to read the file
         FileInputStream inFile = new FileInputStream(classFile);
-        //read the data
-        inFile.read(classData);
+        //read the data; a single read may return fewer bytes than asked for
+        new DataInputStream(inFile).readFully(classData);
         //close the file
         inFile.close();
         //return the data

@@ -168,6 +168,7 @@ public class ImageAnimator extends Canvas implements Runnable {
             offScreenGraphics.setColor(g.getColor());
             //paint the offscreen image
             paint(offScreenGraphics);
+            offScreenGraphics.dispose();
             //now paint the offscreenimage onto g.
             g.drawImage(offScreenImage, 0, 0, this);
         }
@@ -179,12 +180,18 @@ public class ImageAnimator extends Canvas implements Runnable {
     public void run() {
         //we are started
         started=true;
-        //loop while we are not stopped.
-        while (!stopped) {
+        //loop for good; while stopped, the thread waits instead of advancing.
+        while (true) {
             // Wait for a pre-specified delay
             try {
                 // Delay is in milliseconds.
                 Thread.currentThread().sleep(delay);
+                // Paused here, outside any lock of repaint, until startAnimation wakes it.
+                synchronized (this) {
+                    while (stopped) {
+                        wait();
+                    }
+                }
             }catch (InterruptedException e) {
             }
             // Advance the animation frame
@@ -199,12 +206,12 @@ public class ImageAnimator extends Canvas implements Runnable {
     }
 
     /**
-     * A Thread can be started only once, so later calls resume the same thread instead.
+     * A Thread can be started only once, so later calls wake the same thread instead.
      */
-    public void startAnimation() {
+    public synchronized void startAnimation() {
         //have we already started?
         if (!started) {
-            // Cleared before the thread starts or resumes, so its run loop keeps going.
+            // Cleared before the thread starts, so its run loop does not pause at once.
             stopped=false;
             //no, start the thread.
             animationThread.start();
@@ -214,16 +221,14 @@ public class ImageAnimator extends Canvas implements Runnable {
             //yes, have we stopped
             if (stopped) {
                 stopped=false;
-                //yes, resume it.
-                animationThread.resume();
+                //yes, wake it.
+                notifyAll();
             }
         }
     }
 
-    public void stopAnimation() {
-        //suspend the thread
-        animationThread.suspend();
-        //we are stopped
+    public synchronized void stopAnimation() {
+        //we are stopped; the thread pauses before its next frame
         stopped=true;
     }
 

@@ -108,8 +108,9 @@ public class GradientImageFilter extends RGBImageFilter {
 			}
 
 			// Position within the region, from 0 at the min edge to 1 at the max edge. For
-			// example, minX 0, maxX 10 and x 5 give 0.5.
-			float percent = (float) (val - minVal) / (float) (maxVal - minVal);
+			// example, minX 0, maxX 10 and x 5 give 0.5. A region one pixel across takes the from
+			// color.
+			float percent = (maxVal == minVal) ? 0 : (float) (val - minVal) / (float) (maxVal - minVal);
 
 			// Inside the region each channel stays between its from and to values, so Color
 			// accepts it.

@@ -168,8 +168,11 @@ public class OGFImageWriter implements ImageWriter {
 		// close also flushes the buffer; without it the tail of the file would be lost.
 		FileOutputStream fs = new FileOutputStream(fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(fs, BUFFER_SIZE);
-		write(bos);
-		bos.close();
+		try {
+			write(bos);
+		} finally {
+			bos.close();
+		}
 
 	}
 

@@ -65,8 +65,9 @@ public class OGFUtils {
 			// If the stream ends before a zero byte, readByte throws EOFException.
 			curByte = is.readByte();
 			if (curByte != 0) {
-				// Each byte becomes one char directly, without any charset decoding.
-				buf.append((char) curByte);
+				// Each byte becomes one char directly, without any charset decoding; the mask keeps
+				// a byte of 128 or above from turning into a char near 0xFFFF.
+				buf.append((char) (curByte & 0xff));
 			}
 
 		} while (curByte != 0);
