@@ -675,15 +675,15 @@ public class OAFEditFrame extends Frame implements FileViewer {
 		int theType;
 		switch (oafFormat) {
 		case FORMAT_OAF1:
-			theType = 0;
+			theType = OAFPropertiesDialog.OAF_TYPE_1;
 			break;
 			
 		case FORMAT_OAF2:
-			theType = 1;
+			theType = OAFPropertiesDialog.OAF_TYPE_2;
 			break;
 			
 		default:
-			theType = -1;
+			theType = OAFPropertiesDialog.UNKNOWN;
 			break;
 		}
 		OAFPropertiesDialog d = new OAFPropertiesDialog(this, "Properties...",
@@ -693,11 +693,11 @@ public class OAFEditFrame extends Frame implements FileViewer {
 		if (!d.wasCancelled()) {
 			int newOafFormat;
 			switch (d.getOAFFormat()) {
-			case 0:
+			case OAFPropertiesDialog.OAF_TYPE_1:
 				newOafFormat = FORMAT_OAF1;
 				break;
 			
-			case 1:
+			case OAFPropertiesDialog.OAF_TYPE_2:
 				newOafFormat = FORMAT_OAF2;
 				break;
 			
@@ -862,16 +862,15 @@ public class OAFEditFrame extends Frame implements FileViewer {
 				String prompt = "Are you sure you wish to delete the frame " +
 						animation.getFrame(index).getName();
 				QuestionDialog d = new QuestionDialog(this, prompt,
-						DEFAULT_DIALOG_TITLE, 0);
+						DEFAULT_DIALOG_TITLE, QuestionDialog.TYPE_YESNO);
 				d.setModal(true);
 				d.show();
 				result = d.getResult();
 			} else {
-				result = 1;
+				result = QuestionDialog.ANS_YES;
 			}
-			// A QuestionDialog result of 1 is taken as confirmation, and disabling confirmation
-			// behaves the same as answering 1.
-			if (result == 1) {
+			// Disabling confirmation behaves the same as answering Yes.
+			if (result == QuestionDialog.ANS_YES) {
 				fileList.deselect(index);
 				fileListItemSelected();
 				animation.removeFrame(index);
@@ -1018,14 +1017,14 @@ public class OAFEditFrame extends Frame implements FileViewer {
 					String prompt = "Do you wish to replace the animation frame " +
 							oldFrameName;
 					QuestionDialog d = new QuestionDialog(this, prompt,
-							DEFAULT_DIALOG_TITLE, 0);
+							DEFAULT_DIALOG_TITLE, QuestionDialog.TYPE_YESNO);
 					d.setModal(true);
 					d.show();
 					result = d.getResult();
 				} else {
-					result = 1;
+					result = QuestionDialog.ANS_YES;
 				}
-				if (result == 1) {
+				if (result == QuestionDialog.ANS_YES) {
 					animation.setFrame(frame, index);
 					// The preview panel is refreshed only if the edited frame is still the
 					// selected one.
@@ -1164,8 +1163,8 @@ public class OAFEditFrame extends Frame implements FileViewer {
 	/**
 	 * Returns false while any OGF editor launched by frameEdit is still running, because its
 	 * result would be written back into the current animation by index. Otherwise, with unsaved
-	 * changes, a result of 1 saves first and 3 aborts, and so does a save that was cancelled or
-	 * failed. Any other result goes on without saving.
+	 * changes, Yes saves first and Cancel aborts, and so does a save that was cancelled or
+	 * failed. Any other answer goes on without saving.
 	 */
 	private boolean checkSave() {
 		boolean ok;
@@ -1177,14 +1176,15 @@ public class OAFEditFrame extends Frame implements FileViewer {
 			if (isChanged()) {
 				String msg = "Do you wish to save the changes?";
 				QuestionDialog d = new QuestionDialog(this, msg, DEFAULT_DIALOG_TITLE,
-						1);
+						QuestionDialog.TYPE_YESNOCANCEL);
 				d.setModal(true);
 				d.show();
-				if (d.getResult() == 1) {
+				if (d.getResult() == QuestionDialog.ANS_YES) {
 					fileSave();
 				}
 				// A save that was cancelled or failed leaves the changes unsaved.
-				if (d.getResult() == 3 || (d.getResult() == 1 && isChanged())) {
+				if (d.getResult() == QuestionDialog.ANS_CANCEL
+						|| (d.getResult() == QuestionDialog.ANS_YES && isChanged())) {
 					ok = false;
 				} else {
 					ok = true;
@@ -1297,11 +1297,11 @@ public class OAFEditFrame extends Frame implements FileViewer {
 				bos = new BufferedOutputStream(fos);
 				switch (oafFormat) {
 				case FORMAT_OAF1:
-					writer.write(bos, 0);
+					writer.write(bos, OAFWriter.FORMAT_TYPE_1);
 					break;
 					
 				case FORMAT_OAF2:
-					writer.write(bos, 1);
+					writer.write(bos, OAFWriter.FORMAT_TYPE_2);
 					break;
 					
 				default:
@@ -1350,11 +1350,11 @@ public class OAFEditFrame extends Frame implements FileViewer {
 				
 				int format = oafSource.getOAFFormat();
 				switch (format) {
-				case 0:
+				case OAFSource.FORMAT_TYPE_1:
 					oafFormat = FORMAT_OAF1;
 					break;
 						
-				case 1:
+				case OAFSource.FORMAT_TYPE_2:
 					oafFormat = FORMAT_OAF2;
 					break;
 						

@@ -255,7 +255,7 @@ public class OAFPropertiesDialog extends Dialog
 	private void fillOAFTypeDetails()
 	{
 		// Select the OAF type
-		if (oafType >= 0 && oafType <= 1)
+		if (oafType >= OAF_TYPE_1 && oafType <= OAF_TYPE_2)
 			typeChoice.select(oafType);
 	}
 
@@ -395,8 +395,8 @@ public class OAFPropertiesDialog extends Dialog
 		// from the text.
 		fillFileDetails();
 		fillAnimationDetails();
-		// A type outside 0 to 1, including UNKNOWN, leaves the choice on its first item, so OK
-		// would then report OAF_TYPE_1.
+		// A type outside OAF_TYPE_1 to OAF_TYPE_2, including UNKNOWN, leaves the choice on its
+		// first item, so OK would then report OAF_TYPE_1.
 		fillOAFTypeDetails();
 	}
 

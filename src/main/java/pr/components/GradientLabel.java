@@ -188,7 +188,7 @@ public class GradientLabel extends Canvas {
                     new GradientImageFilter(baseColor.getRGB(),
                     color1.getRGB(),
                     color2.getRGB(),
-                    1,
+                    GradientImageFilter.HORIZONTAL,
                     0, startX, startY,
                     sWidth, sHeight);
             //create an imagesource based on the tempImage
