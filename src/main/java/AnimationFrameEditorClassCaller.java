@@ -21,7 +21,7 @@ public abstract class AnimationFrameEditorClassCaller
         this.className = className;
         // E.g. dirFile "ed" and className "Edit" give "ed/Edit.class" with a Unix separator; a
         // null dirFile becomes "null".
-        classFileName = new StringBuffer(String.valueOf(dirFile)).append(File.separator).append(className).append(".class").toString();
+        classFileName = dirFile + File.separator + className + ".class";
     }
 
     protected ClassFileLoader getClassFileLoader()

@@ -16,7 +16,7 @@ public class PreviewPanel extends Panel
 	 * the hints to return to image for scaling.
 	 */
 
-	private static final int SCALE_HINTS = java.awt.Image.SCALE_SMOOTH;
+	private static final int SCALE_HINTS = Image.SCALE_SMOOTH;
 
 	/**
 	 * the last size of the canvas; used for repaint.

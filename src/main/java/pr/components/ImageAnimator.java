@@ -185,7 +185,7 @@ public class ImageAnimator extends Canvas implements Runnable {
             // Wait for a pre-specified delay
             try {
                 // Delay is in milliseconds.
-                Thread.currentThread().sleep(delay);
+                Thread.sleep(delay);
                 // Paused here, outside any lock of repaint, until startAnimation wakes it.
                 synchronized (this) {
                     while (stopped) {
