@@ -59,7 +59,7 @@ public class GradientLabel extends Canvas {
         this.color1 = color1;
         this.color2 = color2;
         // The label's size comes from this font's metrics, so size 80 sets how big the label is.
-        theFont = new Font("San-Serif", Font.BOLD, 80);
+        theFont = new Font("SansSerif", Font.BOLD, 80);
         //calculate its size and placement
         calculateFontSettings();
         //create the offscreenimage;
