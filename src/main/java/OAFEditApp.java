@@ -61,8 +61,6 @@ public class OAFEditApp
 	 */
 	public static FileViewer getFileViewer()
 	{
-		OAFEditFrame app = new OAFEditFrame();
-
-		return app;
+		return new OAFEditFrame();
 	}
 }

@@ -648,7 +648,7 @@ public class OAFEditFrame extends Frame implements FileViewer {
 			fileSaveAs();
 		} else {
 			saveFile(openedFile.getPath());
-		};
+		}
 	}
 	
 	
@@ -667,7 +667,7 @@ public class OAFEditFrame extends Frame implements FileViewer {
 			}
 		} else {
 			msgBox("No animation to save!");
-		};
+		}
 	}
 	
 	
@@ -735,7 +735,7 @@ public class OAFEditFrame extends Frame implements FileViewer {
 				if (caller != null) {
 					caller.close();
 				}
-			} catch (IOException e) {};
+			} catch (IOException e) {}
 			// When started as a viewer, the host is notified and only this frame is disposed.
 			// Exiting the VM would end the host too. Standalone, the process exits.
 			if (viewerMonitor != null) {
@@ -1244,8 +1244,7 @@ public class OAFEditFrame extends Frame implements FileViewer {
 		for (int i = 0; i < images.length; i++) {
 			images[i] = source.getImage(i);
 		}
-		AnimationFrame frame = new AnimationFrame(images, ogfName);
-		return frame;
+		return new AnimationFrame(images, ogfName);
 	}
 	
 	

@@ -241,9 +241,9 @@ public class OGFEditorFileCaller extends AnimationFrameEditorClassCaller
 
 	protected static String makeNiceName(String fileName)
 	{
-		String newName = fileName.substring(0);
+		String newName = fileName;
 
-		char replaceChar = "_".charAt(0);
+		char replaceChar = '_';
 
 		String [] badCharString = { "\\", "/" };
 
@@ -315,8 +315,7 @@ public class OGFEditorFileCaller extends AnimationFrameEditorClassCaller
 							// "Couldn't get file viewer!".
 							if (o instanceof FileViewer)
 							{
-								FileViewer v = (FileViewer) o;
-								return v;
+								return (FileViewer) o;
 							}
 							return null;
 						} catch (NullPointerException e)

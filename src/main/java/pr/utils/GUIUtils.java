@@ -70,9 +70,9 @@ public class GUIUtils {
 				// 400 and a window with width 200 put the window at x 200.
 				Rectangle bounds = theWindow.getParent().getBounds();
 				Rectangle aBounds = theWindow.getBounds();
-				theWindow.setLocation((int)bounds.x +
+				theWindow.setLocation(bounds.x +
 				  (bounds.width-aBounds.width)/2,
-				  (int)bounds.y +
+				  bounds.y +
 				  (bounds.height-aBounds.height)/2);
 				break;
 			case CENTER_SCREEN:

@@ -17,8 +17,8 @@ public class OGFImageWriter implements ImageWriter {
 
 	public static final int DEFAULT_FORMAT = 0;
 	private static final int BUFFER_SIZE = 2048;
-	protected static final byte[] OGF_HEADER = {(byte) 0, (byte) 0, (byte) 122};
-	protected static final byte[] OGF_UNKNOWN = {(byte) 32, (byte) 40};
+	protected static final byte[] OGF_HEADER = {0, 0, 122};
+	protected static final byte[] OGF_UNKNOWN = {32, 40};
 
 	private Vector imageData;
 	private Image[] theImages;
@@ -130,8 +130,7 @@ public class OGFImageWriter implements ImageWriter {
 		ds.write(OGF_HEADER, 0, OGF_HEADER.length);
 
 		// write the internal name of the image
-		String writeName = this.ogfInternalName;
-		writeZString(writeName, ds);
+		writeZString(ogfInternalName, ds);
 
 		// Only the low eight bits of the count are written.
 		ds.write(imageData.size());
@@ -148,9 +147,6 @@ public class OGFImageWriter implements ImageWriter {
 
 		for (int i = 0; i < imageData.size(); i++) {
 			short[] data = (short[]) imageData.elementAt(i);
-			int curWidth = getMipMapWidth(i);
-			int curHeight = getMipMapHeight(i);
-
 			writeRLE(data, ds);
 		}
 
@@ -192,7 +188,7 @@ public class OGFImageWriter implements ImageWriter {
 				if (pixelCount == 1) {
 					pixelCount = 0;
 				}
-				ds.write((byte) pixelCount);
+				ds.write(pixelCount);
 				ds.writeShort(OGFUtils.convShort(pix[curPos]));
 
 			} else if (pix[curPos] == pix[curPos + 1] && pixelCount < 250) {
@@ -203,7 +199,7 @@ public class OGFImageWriter implements ImageWriter {
 				if (pixelCount == 1) {
 					pixelCount = 0;
 				}
-				ds.write((byte) pixelCount);
+				ds.write(pixelCount);
 				ds.writeShort(OGFUtils.convShort(pix[curPos]));
 
 				pixelCount = 1;
