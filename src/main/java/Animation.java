@@ -96,16 +96,16 @@ public class Animation
      */
     public Image[] getAnimationImages(int mipMapLevel)
     {
-        Image[] largestFrames = new Image[getNumFrames()];
-        for (int i = 0; i < largestFrames.length; i++)
+        Image[] levelImages = new Image[getNumFrames()];
+        for (int i = 0; i < levelImages.length; i++)
         {
             if (getFrame(i).getNumMipMapLevels() > 0)
-                largestFrames[i] = getFrame(i).getImage(mipMapLevel);
+                levelImages[i] = getFrame(i).getImage(mipMapLevel);
             else
-                largestFrames[i] = null;
+                levelImages[i] = null;
         }
 
-        return largestFrames;
+        return levelImages;
     }
 
 }
